@@ -355,7 +355,7 @@ public class SettingActivity extends Activity implements
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			Intent i = new Intent(this, ExtraActivity.class);
+			Intent i = new Intent(this, LeftStar.class);
 			startActivity(i);
 			break;
 		case R.id.back:
