@@ -70,7 +70,7 @@ public class Utils {
 
 	String getafter(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String after = prefs.getString("after", "  Calling");
+		String after = prefs.getString("after", " is calling ");
 		return after;
 	}
 
@@ -83,7 +83,7 @@ public class Utils {
 
 	boolean getcall_status(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean status = prefs.getBoolean("call_statuss", true);
+		boolean status = prefs.getBoolean("call_status", true);
 		return status;
 	}
 
