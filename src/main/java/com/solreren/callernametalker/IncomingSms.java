@@ -100,15 +100,16 @@ public class IncomingSms extends BroadcastReceiver implements
 			if (extras != null) {
 				Object[] pdusObj = (Object[]) extras.get("pdus");
 
-				// Each pass overwrites senderNum and message, so only the last PDU's sender and
-				// body remain.
+				// A long SMS comes as several PDUs: their bodies are joined in order. Each pass
+				// overwrites senderNum, so the last PDU's sender remains.
+				message = "";
 				for (int i = 0; i < pdusObj.length; i++) {
 					SmsMessage currentMessage = SmsMessage
 							.createFromPdu((byte[]) pdusObj[i]);
 					String phoneNumber = currentMessage
 							.getDisplayOriginatingAddress();
 					senderNum = phoneNumber;
-					message = currentMessage.getDisplayMessageBody();
+					message += currentMessage.getDisplayMessageBody();
 				}
 			}
 
@@ -128,10 +129,6 @@ public class IncomingSms extends BroadcastReceiver implements
 				Log.d("tpp", "Exception smsReceiver" + e);
 			}
 
-			if (utils.getsms_body(context)) {
-				displayName = displayName + " " + message;
-			}
-
 			if (displayName == null) {
 				if (utils.saved_contacts(context)) {
 					displayName = "";
@@ -139,6 +136,10 @@ public class IncomingSms extends BroadcastReceiver implements
 					// Spaces out every character, e.g. "123" becomes " 1 2 3 ".
 					displayName = senderNum.replace("", " ");
 				}
+			}
+
+			if (utils.getsms_body(context)) {
+				displayName = displayName + " " + message;
 			}
 		} catch (Exception e) {
 
