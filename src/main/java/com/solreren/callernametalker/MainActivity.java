@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 		// screens.
 		switch (view.getId()) {
 		case R.id.button1:
-			final String appPackageName = "";
+			final String appPackageName = getPackageName();
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + appPackageName));
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
