@@ -1,29 +1,18 @@
-// Stand-in for the ads SDK's AdRequest, which no registry here serves: it only carries the test
-// devices it was built with, and no ad is ever fetched.
+// Stand-in for the ads SDK's AdRequest, which no registry here serves: it takes the test devices
+// and carries nothing, since no ad is ever fetched.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "emulator";
 
-	final List<String> testDevices;
-
-	AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
-	}
-
 	public static class Builder {
-		private final List<String> testDevices = new ArrayList<String>();
 
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(testDevices);
+			return new AdRequest();
 		}
 	}
 }
