@@ -52,14 +52,10 @@ public class CallTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String words(String spoken) {
-		return spoken.trim().replaceAll("\\s+", " ");
-	}
-
 	@Test
 	public void speaksTheContactsNameBetweenTheWordsEvery5Seconds() {
 		ShadowTextToSpeech tts = ring("5550001");
-		assertEquals("Incoming call from Alice is calling", words(tts.getLastSpokenText()));
+		assertEquals("Incoming call from Alice is calling", Host.words(tts.getLastSpokenText()));
 		shadowMainLooper().idleFor(Duration.ofSeconds(5));
 		assertEquals(2, tts.getSpokenTextList().size());
 	}
@@ -69,7 +65,7 @@ public class CallTest {
 			throws Exception {
 		ShadowTextToSpeech tts = ring("5550100");
 		assertEquals("Incoming call from 5 5 5 0 1 0 0 is calling",
-				words(tts.getLastSpokenText()));
+				Host.words(tts.getLastSpokenText()));
 
 		setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		Host.prefs().edit().putBoolean("check_contact", true).commit();

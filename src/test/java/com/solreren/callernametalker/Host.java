@@ -67,6 +67,11 @@ class Host {
 		return tts;
 	}
 
+	/** What was spoken, with its runs of spaces folded; null when nothing was. */
+	static String words(String spoken) {
+		return spoken == null ? null : spoken.trim().replaceAll("\\s+", " ");
+	}
+
 	/** Answers the phone_lookup URI from a small address book. */
 	static class Contacts extends ContentProvider {
 		static final Map<String, String> names = new HashMap<String, String>();

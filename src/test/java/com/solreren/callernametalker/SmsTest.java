@@ -59,8 +59,7 @@ public class SmsTest {
 				found.get(0).activityInfo.name).getDeclaredConstructor().newInstance();
 		receiver.onReceive(Host.app(), intent);
 		ShadowTextToSpeech tts = Host.speechReady();
-		return tts.getLastSpokenText() == null ? null
-				: tts.getLastSpokenText().trim().replaceAll("\\s+", " ");
+		return Host.words(tts.getLastSpokenText());
 	}
 
 	@Test
