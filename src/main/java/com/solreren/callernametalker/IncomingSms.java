@@ -128,6 +128,7 @@ public class IncomingSms extends BroadcastReceiver implements
 			} catch (Exception e) {
 				Log.d("tpp", "Exception smsReceiver" + e);
 			}
+			cursor.close();
 
 			if (displayName == null) {
 				if (utils.saved_contacts(context)) {

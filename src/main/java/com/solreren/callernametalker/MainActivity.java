@@ -145,9 +145,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 						BatteryManager.EXTRA_LEVEL, -1);
 				Log.d("tab", " old level is " + level);
 			} else {
-				if (batteryReceiver.isOrderedBroadcast()) {
-					unregisterReceiver(batteryReceiver);
-				}
+				unregisterReceiver(batteryReceiver);
 
 				edit.putBoolean("batery_status", false);
 				edit.commit();
@@ -155,6 +153,17 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(batteryReceiver);
+		} catch (IllegalArgumentException e) {
+			// The battery switch turned off has unregistered it already.
+		}
+		tts.shutdown();
+		super.onDestroy();
 	}
 
 	@Override

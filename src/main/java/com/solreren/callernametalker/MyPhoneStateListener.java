@@ -20,7 +20,8 @@ import java.util.Timer;
 
 /**
  * Announces the caller during ringing and repeats every 5 seconds until the call state leaves
- * RINGING. It lowers the ring volume meanwhile and restores it afterwards.
+ * RINGING. It lowers the ring volume and sets the media volume meanwhile, and restores both
+ * afterwards.
  */
 public class MyPhoneStateListener extends PhoneStateListener implements
 		TextToSpeech.OnInitListener {
@@ -36,9 +37,10 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 	SharedPreferences prefs;
 	Runnable r;
 	String speed, pitch, summary;
-	int current, max_music;
+	int current, max_music, music;
 	Utils utils;
-	boolean stop, check_contact;
+	// stop is true while no ringing is being announced.
+	boolean stop = true, check_contact;
 
 	public MyPhoneStateListener(Context c) {
 		super();
@@ -79,7 +81,14 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 						.getBoolean("call_status", true);
 
 		boolean b = prefs.getBoolean("v_control", false);
-		if (b) {
+		// Only a ringing call sets the media volume. The ring and media volumes to restore are
+		// taken when it starts ringing, not when ringing is reported again.
+		boolean ringing = status && state == TelephonyManager.CALL_STATE_RINGING;
+		if (ringing && stop) {
+			current = amanager.getStreamVolume(AudioManager.STREAM_RING);
+			music = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
+		if (b && ringing) {
 			String tmp = prefs.getString("volume_status", "50");
 			int volume_status = Integer.parseInt(tmp);
 			switch (volume_status) {
@@ -105,14 +114,15 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 				break;
 			}
 
-		} else {
+		} else if (ringing) {
 			amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					(int) (max_music), 0);
 		}
 
 		// Each pass either stops and restores the ring volume captured at ringing, or speaks. When
 		// it speaks, it drops the ring volume to a quarter of its maximum (7 gives 1) and reposts
-		// itself after 5000 ms. Setting stop ends the loop on the next pass.
+		// itself after 5000 ms. When ringing ends, the pending pass is removed and the volumes are
+		// restored at once.
 		r = new Runnable() {
 			@Override
 			public void run() {
@@ -144,8 +154,6 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 			case TelephonyManager.CALL_STATE_RINGING:
 				stop = false;
 				Log.d("ttts", "State ringing");
-				// The ring volume to restore once ringing ends.
-				current = amanager.getStreamVolume(AudioManager.STREAM_RING);
 
 				// for contacts check
 				name = null;
@@ -178,9 +186,15 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 					name = "";
 				}
 
+				// A ringing reported again replaces the running loop.
+				h.removeCallbacksAndMessages(null);
 				h.post(r);
 				break;
 			default:
+				if (!stop) {
+					amanager.setStreamVolume(AudioManager.STREAM_RING, current, 0);
+					amanager.setStreamVolume(AudioManager.STREAM_MUSIC, music, 0);
+				}
 				stop = true;
 				if (stop) {
 					Log.d("ttts", "State Ringing na else ma aavyu");
@@ -191,7 +205,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 						Log.d("ttts", "cutted. ");
 					}
 				}
-				h.removeCallbacks(r);
+				h.removeCallbacksAndMessages(null);
 				Log.d("ttts", "remove callbacks");
 				break;
 			}

@@ -279,9 +279,10 @@ public class SettingActivity extends Activity implements
 		// volume_status is kept as a decimal string, and parseInt needs that. When nothing is
 		// stored, "100" is used.
 		int p = Integer.parseInt(prefs.getString("volume_status", "" + value));
-		// Progress is set before the change listener is attached, so restoring it leaves value
-		// untouched. The label is therefore set explicitly on the next line.
+		// Progress is set before the change listener is attached, so value and the label are set
+		// explicitly here.
 		sb.setProgress(p);
+		value = p;
 		setTextViewValue(p);
 		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

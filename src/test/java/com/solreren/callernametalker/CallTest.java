@@ -91,6 +91,7 @@ public class CallTest {
 		Host.prefs().edit().putBoolean("v_control", true).putString("volume_status", "25")
 				.commit();
 		audio.setStreamVolume(AudioManager.STREAM_RING, 6, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		ShadowTextToSpeech tts = ring("5550001");
 		int maxMusic = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(maxMusic / 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -101,6 +102,22 @@ public class CallTest {
 		assertTrue(tts.isStopped());
 		shadowMainLooper().idleFor(Duration.ofSeconds(5));
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(1, tts.getSpokenTextList().size());
+		setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void ringingReportedTwiceOrAgainWithin5SecondsKeepsOneLoopAndTheFirstRingVolume() {
+		audio.setStreamVolume(AudioManager.STREAM_RING, 6, 0);
+		ShadowTextToSpeech tts = ring("5550001");
+		setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
+		setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
+		shadowMainLooper().idleFor(Duration.ofSeconds(5));
+		assertEquals(4, tts.getSpokenTextList().size());
+		setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_RING));
 	}
 }

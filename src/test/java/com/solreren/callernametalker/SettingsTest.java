@@ -101,7 +101,12 @@ public class SettingsTest {
 
 	@Test
 	public void customVolumeOnOpensTheSeekBarAndSavesTheStop() throws Exception {
+		Host.prefs().edit().putString("volume_status", "25").commit();
 		Activity screen = settings();
+		screen.findViewById(R.id.custom_volume).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("25", Host.prefs().getString("volume_status", null));
+		screen.findViewById(R.id.custom_volume).performClick();
 		screen.findViewById(R.id.custom_volume).performClick();
 		SeekBar bar = (SeekBar) dialog().findViewById(R.id.seekBar1);
 		bar.setProgress(75);
