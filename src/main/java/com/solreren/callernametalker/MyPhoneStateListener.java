@@ -119,10 +119,9 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 					(int) (max_music), 0);
 		}
 
-		// Each pass either stops and restores the ring volume captured at ringing, or speaks. When
-		// it speaks, it drops the ring volume to a quarter of its maximum (7 gives 1) and reposts
-		// itself after 5000 ms. When ringing ends, the pending pass is removed and the volumes are
-		// restored at once.
+		// Each pass speaks, drops the ring volume to a quarter of its maximum (7 gives 1) and
+		// reposts itself after 5000 ms. When ringing ends, the state change removes the pending
+		// pass and restores the volumes itself, so a pass no longer runs with stop set.
 		r = new Runnable() {
 			@Override
 			public void run() {
