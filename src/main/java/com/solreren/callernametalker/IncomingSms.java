@@ -41,18 +41,17 @@ public class IncomingSms extends BroadcastReceiver implements
 		Log.d("tpp", "sms received.");
 
 		context = arg0;
-		// Stream type 2 is AudioManager.STREAM_RING and 3 is STREAM_MUSIC. If checkHeadset is true
-		// and isAttached is false, no engine is created, so onInit never runs and nothing is
-		// spoken.
+		// If checkHeadset is true and isAttached is false, no engine is created, so onInit never
+		// runs and nothing is spoken.
 		if (utils.checkHeadset(context)) {
 			if (utils.isAttached()) {
-				myHashAlarm.put("streamType", String.valueOf(2));
+				myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_RING));
 				tts = new TextToSpeech(arg0.getApplicationContext(), this);
 			} else {
 				Log.d("tpp", "headset not attached.");
 			}
 		} else {
-			myHashAlarm.put("streamType", String.valueOf(3));
+			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
 			tts = new TextToSpeech(arg0.getApplicationContext(), this);
 		}
 

@@ -71,9 +71,9 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 		final HashMap<String, String> myHashAlarm = new HashMap<String, String>();
 
 		if (utils.checkHeadset(c)) {
-			myHashAlarm.put("streamType", String.valueOf(2));
+			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_RING));
 		} else {
-			myHashAlarm.put("streamType", String.valueOf(3));
+			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
 		}
 		// A fixed utterance id shared by every repeat of the name.
 		myHashAlarm.put("utteranceId", "StringId");
