@@ -69,15 +69,15 @@ public class IncomingSms extends BroadcastReceiver implements
 			switch (volume_status) {
 			case 10:
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 6), 0);
+						max_music / 6, 0);
 				break;
 			case 25:
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 4), 0);
+						max_music / 4, 0);
 				break;
 			case 50:
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 2), 0);
+						max_music / 2, 0);
 				break;
 			case 75:
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -91,7 +91,7 @@ public class IncomingSms extends BroadcastReceiver implements
 
 		} else {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-					(int) (max_music), 0);
+					max_music, 0);
 		}
 
 		extras = intent.getExtras();

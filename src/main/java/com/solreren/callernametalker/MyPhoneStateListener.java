@@ -94,15 +94,15 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 			switch (volume_status) {
 			case 10:
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 6), 0);
+						max_music / 6, 0);
 				break;
 			case 25:
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 4), 0);
+						max_music / 4, 0);
 				break;
 			case 50:
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						(int) (max_music / 2), 0);
+						max_music / 2, 0);
 				break;
 			case 75:
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -116,7 +116,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 
 		} else if (ringing) {
 			amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
-					(int) (max_music), 0);
+					max_music, 0);
 		}
 
 		// Each pass speaks, drops the ring volume to a quarter of its maximum (7 gives 1) and
@@ -130,7 +130,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 					Log.d("ttts", "tts stop ma aavyu");
 					tts.stop();
 					amanager.setStreamVolume(AudioManager.STREAM_RING,
-							(int) (current), 0);
+							current, 0);
 					Log.d("ttts", "stop");
 					h.removeCallbacks(this);
 
@@ -179,7 +179,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 				if (name == null && !check_contact) {
 					name = utils.getbefore(c)
 							+ " "
-							+ incomingNumber.toString().replace("", " ")
+							+ incomingNumber.replace("", " ")
 							+ " " + utils.getafter(c);
 				} else if (name == null && check_contact) {
 					name = "";
