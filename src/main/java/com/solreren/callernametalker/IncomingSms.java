@@ -64,8 +64,7 @@ public class IncomingSms extends BroadcastReceiver implements
 		if (v) {
 			// "volume_status" must parse as an integer. Any value other than 10, 25, 50, 75 or 100
 			// leaves the volume unchanged. With a maximum of 15 the cases give 2, 3, 7, 10 and 15.
-			String tmp = prefs.getString("volume_status", "50");
-			int volume_status = Integer.parseInt(tmp);
+			int volume_status = Integer.parseInt(prefs.getString("volume_status", "50"));
 			switch (volume_status) {
 			case 10:
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -105,9 +104,7 @@ public class IncomingSms extends BroadcastReceiver implements
 				for (int i = 0; i < pdusObj.length; i++) {
 					SmsMessage currentMessage = SmsMessage
 							.createFromPdu((byte[]) pdusObj[i]);
-					String phoneNumber = currentMessage
-							.getDisplayOriginatingAddress();
-					senderNum = phoneNumber;
+					senderNum = currentMessage.getDisplayOriginatingAddress();
 					message += currentMessage.getDisplayMessageBody();
 				}
 			}

@@ -51,10 +51,9 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 			public void onReceive(Context context, Intent intent) {
 				
 				
-				String limits = utils.getlevel(MainActivity.this);
 				// getlevel must return an integer string. A missing level extra gives -1, which
 				// counts as at or below any non-negative limit.
-				int limit = Integer.parseInt(limits);
+				int limit = Integer.parseInt(utils.getlevel(MainActivity.this));
 				Log.d("tab", "limit is "+limit);
 				level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 				Log.d("tab", "level is " + level);

@@ -89,8 +89,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 			music = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
 		if (b && ringing) {
-			String tmp = prefs.getString("volume_status", "50");
-			int volume_status = Integer.parseInt(tmp);
+			int volume_status = Integer.parseInt(prefs.getString("volume_status", "50"));
 			switch (volume_status) {
 			case 10:
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC,

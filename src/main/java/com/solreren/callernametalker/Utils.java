@@ -21,8 +21,7 @@ public class Utils {
 	public boolean checkHeadset(Context c) {
 		this.c = c;
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean headset = prefs.getBoolean("headset", false);
-		return headset;
+		return prefs.getBoolean("headset", false);
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class Utils {
 	boolean saved_contacts(Context c) {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean isSaved = prefs.getBoolean("check_contact", false);
-		return isSaved;
+		return prefs.getBoolean("check_contact", false);
 	}
 
 	/**
@@ -49,63 +47,54 @@ public class Utils {
 	 */
 	float getpitch(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		float pitch = prefs.getFloat("pitch_value", 1);
-		return pitch;
+		return prefs.getFloat("pitch_value", 1);
 
 	}
 
 	float getspeed(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		float pitch = prefs.getFloat("speed_value", 1);
-		return pitch;
+		return prefs.getFloat("speed_value", 1);
 
 	}
 
 	String getbefore(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String before = prefs.getString("before", "Incoming call from ");
-		return before;
+		return prefs.getString("before", "Incoming call from ");
 
 	}
 
 	String getafter(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String after = prefs.getString("after", " is calling ");
-		return after;
+		return prefs.getString("after", " is calling ");
 	}
 
 	boolean getsms_status(Context c) {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean status = prefs.getBoolean("sms_status", true);
-		return status;
+		return prefs.getBoolean("sms_status", true);
 	}
 
 	boolean getcall_status(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean status = prefs.getBoolean("call_status", true);
-		return status;
+		return prefs.getBoolean("call_status", true);
 	}
 
 	boolean getsms_body(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean status = prefs.getBoolean("sms_body", false);
-		return status;
+		return prefs.getBoolean("sms_body", false);
 	}
 	
 	
 	boolean getBateryStatus(Context c) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		boolean status = prefs.getBoolean("batery_status", false);
-		return status;
+		return prefs.getBoolean("batery_status", false);
 	}
 
 	
 	int getDefaultMusicVolume(Context c){
-		int v = ((AudioManager) c
+		return ((AudioManager) c
 				.getSystemService(Context.AUDIO_SERVICE))
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return v;
 	}
 	
 	/**
@@ -114,14 +103,12 @@ public class Utils {
 	 */
 	String getlevel(Context c){
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String v = prefs.getString("levels", "20");
-		return v;
+		return prefs.getString("levels", "20");
 	}
 	int getDefaultRingerVolume(Context c){
-		int v = ((AudioManager) c
+		return ((AudioManager) c
 				.getSystemService(Context.AUDIO_SERVICE))
 				.getStreamVolume(AudioManager.STREAM_RING);
-		return v;
 	}
 	
 	
