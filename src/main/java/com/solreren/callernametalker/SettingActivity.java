@@ -34,7 +34,7 @@ public class SettingActivity extends Activity implements
 	SharedPreferences.Editor edit;
 	SharedPreferences prefs;
 
-	Button back, before, after, right_star, batery_level;
+	Button back, before, after, left_star, batery_level;
 	Spinner speed, pitch;
 
 	@Override
@@ -74,8 +74,8 @@ public class SettingActivity extends Activity implements
 		before = (Button) findViewById(R.id.before);
 		after = (Button) findViewById(R.id.after);
 		back.setOnClickListener(this);
-		right_star = (Button) findViewById(R.id.button1);
-		right_star.setOnClickListener(this);
+		left_star = (Button) findViewById(R.id.button1);
+		left_star.setOnClickListener(this);
 		before.setOnClickListener(this);
 		after.setOnClickListener(this);
 		batery_level.setOnClickListener(this);
@@ -86,20 +86,20 @@ public class SettingActivity extends Activity implements
 		pitch.setOnItemSelectedListener(this);
 		// The default of 1 maps to "Normal", position 2.
 		float f = prefs.getFloat("speed_value", 1);
-		ArrayList<String> speed_adapter = new ArrayList<String>();
-		speed_adapter.add("Slow");
-		speed_adapter.add("Medium");
-		speed_adapter.add("Normal");
-		speed_adapter.add("Fast");
-		speed_adapter.add("Very Fast");
+		ArrayList<String> speed_labels = new ArrayList<String>();
+		speed_labels.add("Slow");
+		speed_labels.add("Medium");
+		speed_labels.add("Normal");
+		speed_labels.add("Fast");
+		speed_labels.add("Very Fast");
 
 		speed.setAdapter(new SpinnerAdapter(this, R.layout.spinner_list,
-				speed_adapter));
+				speed_labels));
 		setspeedValue(f);
 		// Pitch reuses the speed labels, and its positions map to the same five values in
 		// onItemSelected.
 		pitch.setAdapter(new SpinnerAdapter(this, R.layout.spinner_list,
-				speed_adapter));
+				speed_labels));
 		float f_pitch = prefs.getFloat("pitch_value", 1);
 		setpitchValue(f_pitch);
 
