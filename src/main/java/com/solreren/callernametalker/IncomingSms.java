@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Speaks a notice for an incoming SMS once its TextToSpeech engine has started. onInit reads
- * displayName and myHashAlarm as onReceive left them.
+ * displayName and params as onReceive left them.
  */
 public class IncomingSms extends BroadcastReceiver implements
 		TextToSpeech.OnInitListener {
@@ -31,12 +31,12 @@ public class IncomingSms extends BroadcastReceiver implements
 	Bundle extras;
 	TextToSpeech tts;
 	Context context;
-	HashMap<String, String> myHashAlarm;
+	HashMap<String, String> params;
 	Utils utils = new Utils();
 
 	@Override
 	public void onReceive(Context arg0, Intent intent) {
-		myHashAlarm = new HashMap<String, String>();
+		params = new HashMap<String, String>();
 		// retrieve the SMS message received
 		Log.d("tpp", "sms received.");
 
@@ -45,13 +45,13 @@ public class IncomingSms extends BroadcastReceiver implements
 		// runs and nothing is spoken.
 		if (utils.checkHeadset(context)) {
 			if (utils.isAttached()) {
-				myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_RING));
+				params.put("streamType", String.valueOf(AudioManager.STREAM_RING));
 				tts = new TextToSpeech(arg0.getApplicationContext(), this);
 			} else {
 				Log.d("tpp", "headset not attached.");
 			}
 		} else {
-			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
+			params.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
 			tts = new TextToSpeech(arg0.getApplicationContext(), this);
 		}
 
@@ -60,8 +60,8 @@ public class IncomingSms extends BroadcastReceiver implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		int max_music = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		boolean v = prefs.getBoolean("v_control", false);
-		if (v) {
+		boolean custom_volume = prefs.getBoolean("v_control", false);
+		if (custom_volume) {
 			// "volume_status" must parse as an integer. Any value other than 10, 25, 50, 75 or 100
 			// leaves the volume unchanged. With a maximum of 15 the cases give 2, 3, 7, 10 and 15.
 			int volume_status = Integer.parseInt(prefs.getString("volume_status", "50"));
@@ -151,7 +151,7 @@ public class IncomingSms extends BroadcastReceiver implements
 			if (utils.getsms_status(context)) {
 				tts.setPitch(utils.getpitch(context));
 				tts.setSpeechRate(utils.getspeed(context));
-				tts.speak(displayName, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+				tts.speak(displayName, TextToSpeech.QUEUE_FLUSH, params);
 				Log.d("tpp", "speaking");
 				int result = tts.setLanguage(Locale.US);
 				if (result == TextToSpeech.LANG_MISSING_DATA

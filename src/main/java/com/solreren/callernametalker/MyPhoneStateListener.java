@@ -31,13 +31,13 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 	Timer t;
 	String name;
 	Context c;
-	boolean flag = true, master = true, cut = true;
+	boolean flag = true, silent = true, cut = true;
 	Handler h;
 	AudioManager amanager;
 	SharedPreferences prefs;
 	Runnable r;
 	String speed, pitch, summary;
-	int current, max_music, music;
+	int ring, max_music, music;
 	Utils utils;
 	// stop is true while no ringing is being announced.
 	boolean stop = true, check_contact;
@@ -68,27 +68,27 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
 
-		final HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+		final HashMap<String, String> params = new HashMap<String, String>();
 
 		if (utils.checkHeadset(c)) {
-			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_RING));
+			params.put("streamType", String.valueOf(AudioManager.STREAM_RING));
 		} else {
-			myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
+			params.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
 		}
 		// A fixed utterance id shared by every repeat of the name.
-		myHashAlarm.put("utteranceId", "StringId");
+		params.put("utteranceId", "StringId");
 		Boolean status = prefs
 						.getBoolean("call_status", true);
 
-		boolean b = prefs.getBoolean("v_control", false);
+		boolean custom_volume = prefs.getBoolean("v_control", false);
 		// Only a ringing call sets the media volume. The ring and media volumes to restore are
 		// taken when it starts ringing, not when ringing is reported again.
 		boolean ringing = status && state == TelephonyManager.CALL_STATE_RINGING;
 		if (ringing && stop) {
-			current = amanager.getStreamVolume(AudioManager.STREAM_RING);
+			ring = amanager.getStreamVolume(AudioManager.STREAM_RING);
 			music = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
-		if (b && ringing) {
+		if (custom_volume && ringing) {
 			int volume_status = Integer.parseInt(prefs.getString("volume_status", "50"));
 			switch (volume_status) {
 			case 10:
@@ -129,14 +129,14 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 					Log.d("ttts", "tts stop ma aavyu");
 					tts.stop();
 					amanager.setStreamVolume(AudioManager.STREAM_RING,
-							current, 0);
+							ring, 0);
 					Log.d("ttts", "stop");
 					h.removeCallbacks(this);
 
 				} else {
-					tts.speak(name, TextToSpeech.QUEUE_ADD, myHashAlarm);
+					tts.speak(name, TextToSpeech.QUEUE_ADD, params);
 					Log.d("ttts", "Speaking..");
-					master = false;
+					silent = false;
 					amanager.setStreamVolume(AudioManager.STREAM_RING, amanager
 							.getStreamMaxVolume(AudioManager.STREAM_RING) / 4,
 							0);
@@ -190,15 +190,15 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 				break;
 			default:
 				if (!stop) {
-					amanager.setStreamVolume(AudioManager.STREAM_RING, current, 0);
+					amanager.setStreamVolume(AudioManager.STREAM_RING, ring, 0);
 					amanager.setStreamVolume(AudioManager.STREAM_MUSIC, music, 0);
 				}
 				stop = true;
 				if (stop) {
 					Log.d("ttts", "State Ringing na else ma aavyu");
-					// master turns false only after the first speak, so tts.stop runs only once
+					// silent turns false only after the first speak, so tts.stop runs only once
 					// speech has started.
-					if (!master) {
+					if (!silent) {
 						tts.stop();
 						Log.d("ttts", "cutted. ");
 					}
