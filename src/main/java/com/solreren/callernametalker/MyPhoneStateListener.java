@@ -85,8 +85,8 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 		// taken when it starts ringing, not when ringing is reported again.
 		boolean ringing = status && state == TelephonyManager.CALL_STATE_RINGING;
 		if (ringing && stop) {
-			ring = amanager.getStreamVolume(AudioManager.STREAM_RING);
-			music = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			ring = utils.getDefaultRingerVolume(c);
+			music = utils.getDefaultMusicVolume(c);
 		}
 		if (custom_volume && ringing) {
 			int volume_status = Integer.parseInt(prefs.getString("volume_status", "50"));
@@ -190,8 +190,7 @@ public class MyPhoneStateListener extends PhoneStateListener implements
 				break;
 			default:
 				if (!stop) {
-					amanager.setStreamVolume(AudioManager.STREAM_RING, ring, 0);
-					amanager.setStreamVolume(AudioManager.STREAM_MUSIC, music, 0);
+					utils.resetDefault(c, ring, music);
 				}
 				stop = true;
 				if (stop) {
